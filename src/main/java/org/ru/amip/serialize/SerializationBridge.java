@@ -1,6 +1,7 @@
 package org.ru.amip.serialize;
 
 import com.thoughtworks.xstream.XStream;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -1,0 +1,5 @@
+// Stand-in for the Sleep interpreter.
+package sleep.engine.types;
+
+public class DoubleValue {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Sleep interpreter.
+package sleep.engine.types;
+
+public class NullValue {
+    public String toString() {
+        return "";
+    }
+}
