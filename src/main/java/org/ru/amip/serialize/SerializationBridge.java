@@ -1,6 +1,7 @@
 package org.ru.amip.serialize;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.io.StreamException;
 import org.apache.commons.lang3.StringUtils;
 
 import java.io.BufferedInputStream;
@@ -85,7 +86,7 @@ public class SerializationBridge implements Loadable {
                 return SleepUtils.getScalar(-1);
             }
 
-            catch (IOException ioe) {
+            catch (IOException | StreamException ioe) {
                 return SleepUtils.getScalar(-2);
             }
 
@@ -144,7 +145,7 @@ public class SerializationBridge implements Loadable {
                 return SleepUtils.getEmptyScalar();
             }
 
-            catch (IOException ioe) {
+            catch (IOException | StreamException ioe) {
                 return SleepUtils.getEmptyScalar();
             }
         }

@@ -48,6 +48,7 @@ public class SerializationBridgeTest {
     public void serializeFileCodes() {
         assertEquals("0", call("&serialize_file", array).toString());
         assertEquals("-1", call("&serialize_file", array, "target/none/test.xml").toString());
+        assertEquals("-2", call("&serialize_file", array, "/dev/full").toString());
     }
 
     @Test
@@ -55,6 +56,7 @@ public class SerializationBridgeTest {
         assertEquals("", call("&deserialize").toString());
         assertEquals("", call("&deserialize_file").toString());
         assertEquals("", call("&deserialize_file", "target/none.xml").toString());
+        assertEquals("", call("&deserialize_file", "/proc/self/mem").toString());
     }
 
     @Test
