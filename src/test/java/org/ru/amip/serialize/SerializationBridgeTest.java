@@ -3,7 +3,6 @@ package org.ru.amip.serialize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.io.File;
 import java.util.Stack;
 
 import org.junit.Before;
@@ -16,7 +15,7 @@ import sleep.runtime.SleepUtils;
 public class SerializationBridgeTest {
     ScriptInstance script = new ScriptInstance();
     Scalar array = SleepUtils.getArrayScalar(SleepUtils.getScalar("one"), SleepUtils.getScalar(2));
-    String file = new File("target/test.xml").getPath();
+    String file = "target/test.xml";
 
     @Before
     public void load() {
@@ -52,7 +51,7 @@ public class SerializationBridgeTest {
     }
 
     @Test
-    public void deserializeGivesEmptyScalarWithoutInput() {
+    public void deserializeGivesEmptyScalarWhenNothingIsRead() {
         assertEquals("", call("&deserialize").toString());
         assertEquals("", call("&deserialize_file").toString());
         assertEquals("", call("&deserialize_file", "target/none.xml").toString());
