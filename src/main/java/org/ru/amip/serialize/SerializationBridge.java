@@ -2,6 +2,7 @@ package org.ru.amip.serialize;
 
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.StreamException;
+import com.thoughtworks.xstream.io.xml.CompactWriter;
 import org.apache.commons.lang3.StringUtils;
 
 import java.io.BufferedInputStream;
@@ -10,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.StringWriter;
 import java.util.Hashtable;
 import java.util.Stack;
 
@@ -57,8 +59,10 @@ public class SerializationBridge implements Loadable {
     class Serialize implements Function {
         public Scalar evaluate(String functionName, ScriptInstance anInstance, Stack passedInLocals) {
             Scalar scalar = BridgeUtilities.getScalar(passedInLocals);
-            String xml = xstream.toXML(scalar);
-            xml = StringUtils.replace(xml, "\n", "");  // keep the serialized XML on a single line
+            StringWriter writer = new StringWriter();
+            xstream.marshal(scalar, new CompactWriter(writer));
+            String xml = writer.toString();
+            xml = StringUtils.replace(xml, "\n", "&#xa;");  // keep the XML on a single line; line breaks in values stay as references
             return SleepUtils.getScalar(xml);
         }
     }
@@ -76,10 +80,8 @@ public class SerializationBridge implements Loadable {
                 return SleepUtils.getScalar(0);
             }
 
-            try {
-                BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+            try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file))) {
                 xstream.toXML(scalar, os);
-                os.close();
             }
 
             catch (FileNotFoundException fnfe) {
@@ -134,10 +136,8 @@ public class SerializationBridge implements Loadable {
                 return SleepUtils.getEmptyScalar();
             }
 
-            try {
-                BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
+            try (BufferedInputStream is = new BufferedInputStream(new FileInputStream(file))) {
                 Scalar scalar = (Scalar)xstream.fromXML(is);
-                is.close();
                 return scalar;
             }
 

@@ -35,6 +35,7 @@ public class SerializationBridgeTest {
         String xml = call("&serialize", array).toString();
         assertFalse(xml.contains("\n"));
         assertEquals("[one, 2]", call("&deserialize", xml).toString());
+        assertEquals("a\nb", call("&deserialize", call("&serialize", "a\nb").toString()).toString());
     }
 
     @Test
